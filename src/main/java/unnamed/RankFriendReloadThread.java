@@ -9,9 +9,11 @@ final class RankFriendReloadThread extends Thread {
 
     /**
      * Fetches the current friend page and swaps in a rebuilt friend list, hiding the total list.
-     * Unlike the total reload, the new friend list is left unfocused.
+     * The first fetch, from the tab, leaves the new list unfocused; a page change, from within the
+     * list, focuses it as the total reload does.
      */
     public final void run() {
+        boolean paging = this.owner.friendList != null;
         this.owner.friendItems = null;
         RankScreen.fetchFriendRank(this.owner);
         this.owner.components.removeElement(this.owner.totalList);
@@ -22,7 +24,10 @@ final class RankFriendReloadThread extends Thread {
             this.owner.totalList.focused = false;
         }
 
-        this.owner.friendList.focused = false;
+        this.owner.friendList.focused = paging;
+        if(paging) {
+            this.owner.friendList.activate();
+        }
         App app = App.instance;
         App.hideLoading();
     }
