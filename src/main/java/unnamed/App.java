@@ -95,7 +95,9 @@ public final class App extends Canvas {
             InputState.current.keyCode = getGameAction(keyCode);
             screen.onKeys();
         }
-        open();
+        if (screenId != shownId) {
+            open();
+        }
         repaint();
     }
 

@@ -11,7 +11,7 @@ import javax.microedition.lcdui.TextBox;
  * text back into the send screen's inputField, and Cancel leaves the field as it was.
  */
 public final class TextEditor implements CommandListener {
-    private final Command ok = new Command("确定", Command.OK, 1);
+    final Command ok = new Command("确定", Command.OK, 1);
     private final Command cancel = new Command("取消", Command.CANCEL, 1);
     private TextBox box;
 

@@ -79,7 +79,7 @@ public final class TextPanel extends MenuItem {
             ((MenuItem) elements.elementAt(i)).paint(g);
         }
         g.setColor(0xE8000B);
-        if (focused && selectedIndex >= 0) {
+        if (focused && selectedIndex >= 0 && selectedIndex < selectables.size()) {
             MenuItem chosen = (MenuItem) selectables.elementAt(selectedIndex);
             g.drawRect(chosen.posX - 1, chosen.posY - 1, chosen.width + 1, chosen.height + 1);
         }
