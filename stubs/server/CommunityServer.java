@@ -39,7 +39,6 @@ public final class CommunityServer implements HttpHandler {
     private String me;
     /** "to\ttext" of each message sent. */
     public final Vector messages = new Vector();
-    private HttpServer http;
 
     public CommunityServer(String dataFile) throws IOException {
         BufferedReader in = new BufferedReader(new InputStreamReader(new FileInputStream(dataFile), "UTF-8"));
@@ -73,14 +72,10 @@ public final class CommunityServer implements HttpHandler {
     }
 
     public int start(int port) throws IOException {
-        http = HttpServer.create(new InetSocketAddress("localhost", port), 0);
+        HttpServer http = HttpServer.create(new InetSocketAddress("localhost", port), 0);
         http.createContext("/", this);
         http.start();
         return http.getAddress().getPort();
-    }
-
-    public void stop() {
-        http.stop(0);
     }
 
     public void handle(HttpExchange exchange) throws IOException {

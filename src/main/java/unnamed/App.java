@@ -25,7 +25,7 @@ public final class App extends Canvas {
     public static final int RECOMMEND = 4;
     public static final int SEND_MESSAGE = 5;
     /** The JAD attribute with the server's address. */
-    static final String SERVER_PROPERTY = "Community-Server";
+    private static final String SERVER_PROPERTY = "Community-Server";
     private static final int RIGHT_SOFT_KEY = -7;
     public static final App instance = new App();
     public static MIDlet midlet;
