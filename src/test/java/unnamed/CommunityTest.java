@@ -199,11 +199,12 @@ public class CommunityTest {
     private static SendMessageScreen write(int choice, String text) throws Exception {
         SendMessageScreen screen = (SendMessageScreen) open(choice);
         press(Canvas.FIRE, 1);
-        TextBox box = null;
-        for (int i = 0; i < 100 && !(box instanceof TextBox); i++) {
+        Object shown = null;
+        for (int i = 0; i < 100 && !(shown instanceof TextBox); i++) {
             Thread.sleep(50);
-            box = (TextBox) Display.getDisplay(App.midlet).getCurrent();
+            shown = Display.getDisplay(App.midlet).getCurrent();
         }
+        TextBox box = (TextBox) shown;
         box.setString(text);
         App.editor().commandAction(App.editor().ok, box);
         assertEquals(text, screen.inputField.text);
