@@ -173,6 +173,9 @@ public class CommunityTest {
         assertEquals("返回游戏", screen.softKeys[1]);
         assertEquals("the server's icon", 0x59A9DE, iconCorner(screen));
         press(Canvas.FIRE, 1);
+        for (int i = 0; i < 100 && phoneMessages.size() < 1; i++) {
+            Thread.sleep(50);
+        }
         press(Canvas.DOWN, 1);
         press(Canvas.FIRE, 1);
         for (int i = 0; i < 100 && phoneMessages.size() < 2; i++) {
