@@ -28,7 +28,6 @@ final class RankFriendReloadThread extends Thread {
         if(paging) {
             this.owner.friendList.activate();
         }
-        App app = App.instance;
         App.hideLoading();
     }
 }

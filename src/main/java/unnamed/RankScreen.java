@@ -275,13 +275,11 @@ public final class RankScreen extends BaseScreen {
     }
 
     private void reloadTotalPage() {
-        App app = App.instance;
         App.showLoading();
         (new RankTotalReloadThread(this)).start();
     }
 
     private void reloadFriendPage() {
-        App app = App.instance;
         App.showLoading();
         (new RankFriendReloadThread(this)).start();
     }
@@ -378,11 +376,10 @@ public final class RankScreen extends BaseScreen {
      * stored as totalPages.
      */
     static void fetchFriendRank(RankScreen screen) {
-        RankScreen data = screen;
-        screen.friendItems = App.fetchFriendRank(screen.page, data.pageSize);
-        data.totalCount = App.lastTotal;
-        data.totalPages = App.lastPage;
-        data.page = data.totalPages;
+        screen.friendItems = App.fetchFriendRank(screen.page, screen.pageSize);
+        screen.totalCount = App.lastTotal;
+        screen.totalPages = App.lastPage;
+        screen.page = screen.totalPages;
     }
 
     static void buildFriendListOf(RankScreen screen) {

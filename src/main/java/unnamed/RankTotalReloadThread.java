@@ -14,7 +14,6 @@ final class RankTotalReloadThread extends Thread {
      */
     public final void run() {
         RankScreen.totalItems = null;
-        RankScreen screen = this.owner;
         RankScreen.reloadTotalRank();
         this.owner.components.removeElement(this.owner.friendList);
         this.owner.components.removeElement(this.owner.totalList);
@@ -26,7 +25,6 @@ final class RankTotalReloadThread extends Thread {
 
         this.owner.totalList.focused = true;
         this.owner.totalList.activate();
-        App app = App.instance;
         App.hideLoading();
     }
 }

@@ -19,7 +19,6 @@ final class RecommendReloadThread extends Thread {
         this.owner.addComponent(this.owner.list);
         this.owner.list.focused = true;
         this.owner.list.activate();
-        App app = App.instance;
         App.hideLoading();
     }
 }

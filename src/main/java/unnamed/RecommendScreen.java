@@ -116,7 +116,6 @@ public final class RecommendScreen extends BaseScreen {
      * block this call.
      */
     private void reloadPage() {
-        App app = App.instance;
         App.showLoading();
         (new RecommendReloadThread(this)).start();
     }

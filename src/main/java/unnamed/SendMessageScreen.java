@@ -50,7 +50,6 @@ public final class SendMessageScreen extends BaseScreen {
         inputField.posX = contentX;
         inputField.posY = top;
         form.add(inputField);
-        int fieldHeight = inputField.height;
         sendButton = new Button("发送", font);
         form.add(sendButton);
         backButton = new Button("返回", font);
@@ -97,9 +96,8 @@ public final class SendMessageScreen extends BaseScreen {
                     sendButton.enabled = false;
                     App.sendMessage(target.id, Util.encode(inputField.text));
                     InputState.current.status = "sending...end";
-                    int code;
                     // Leaves for whichever screen id the caller stored in resultCode.
-                    App.instance.screenId = code = resultCode;
+                    App.instance.screenId = resultCode;
                     return;
                 }
                 if (mode == 17) {
@@ -107,13 +105,11 @@ public final class SendMessageScreen extends BaseScreen {
                     sendButton.enabled = false;
                     App.sendMessage(Session.currentMessage.senderId, Util.encode(inputField.text));
                     InputState.current.status = "sending...end";
-                    int code;
-                    App.instance.screenId = code = resultCode;
+                    App.instance.screenId = resultCode;
                     return;
                 }
             } else if (form.selectedIndex == 2) {
-                int code;
-                App.instance.screenId = code = resultCode;
+                App.instance.screenId = resultCode;
             }
         }
     }
@@ -160,7 +156,6 @@ public final class SendMessageScreen extends BaseScreen {
     }
 
     public final void goBack() {
-        int code;
-        App.instance.screenId = code = resultCode;
+        App.instance.screenId = resultCode;
     }
 }

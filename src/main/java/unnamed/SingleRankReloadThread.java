@@ -16,7 +16,6 @@ final class SingleRankReloadThread extends Thread {
         this.owner.addComponent(this.owner.list);
         this.owner.list.focused = true;
         this.owner.list.activate();
-        App app = App.instance;
         App.hideLoading();
     }
 }

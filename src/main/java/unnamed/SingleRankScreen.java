@@ -80,7 +80,6 @@ public final class SingleRankScreen extends BaseScreen {
     }
 
     private void reloadPage() {
-        App app = App.instance;
         App.showLoading();
         (new SingleRankReloadThread(this)).start();
     }
