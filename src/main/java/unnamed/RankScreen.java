@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
+
 /**
  * Two tabs: total ranking and friend ranking. Total data and its pageIndex are static and shared.
  * Friend data and page belong to the instance. Set title and playerName before creating the
@@ -288,10 +290,10 @@ public final class RankScreen extends BaseScreen {
         super.onKeys();
         if(this.tabMenu.focused) {
             this.tabMenu.handleKeys();
-            // Key 6 moves focus from the tabs into the list of the selected tab. Every key then
+            // Down moves focus from the tabs into the list of the selected tab. Every key then
             // returns.
             switch(InputState.current.keyCode) {
-                case 6:
+                case Canvas.DOWN:
                     if(this.tabMenu.selectedIndex == 0) {
                         this.tabMenu.focused = false;
                         this.totalList.focused = true;
@@ -307,7 +309,7 @@ public final class RankScreen extends BaseScreen {
         } else {
             if(this.totalList != null && this.totalList.focused) {
                 // moving up from the first row returns focus to the tabs
-                if(InputState.current.keyCode == 1 && this.totalList.selectedIndex == 0) {
+                if(InputState.current.keyCode == Canvas.UP && this.totalList.selectedIndex == 0) {
                     if(this.totalList.selectedItem() instanceof RowItem) {
                         RowItem row;
                         (row = (RowItem)this.totalList.selectedItem()).content.focused = false;
@@ -325,7 +327,7 @@ public final class RankScreen extends BaseScreen {
             }
 
             if(this.friendList != null && this.friendList.focused) {
-                if(InputState.current.keyCode == 1 && this.friendList.selectedIndex == 0) {
+                if(InputState.current.keyCode == Canvas.UP && this.friendList.selectedIndex == 0) {
                     if(this.friendList.selectedItem() instanceof RowItem) {
                         RowItem row;
                         (row = (RowItem)this.friendList.selectedItem()).content.focused = false;

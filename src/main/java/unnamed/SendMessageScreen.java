@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
+
 /**
  * Compose screen for one message. The static mode picks the recipient: 9 sends to target, 17
  * replies to the sender of Session.currentMessage. Any other mode shows an empty label and never
@@ -116,19 +118,19 @@ public final class SendMessageScreen extends BaseScreen {
 
     public final void onKeys() {
         super.onKeys();
-        // On send, key 1 jumps to the field and key 5 to back. On back, key 1 jumps to the field
-        // and key 2 to send. Key 8 goes to the form, and all other keys are ignored. Only the
-        // field row gets the form's full key handling.
+        // On send, up jumps to the field and right to back. On back, up jumps to the field and
+        // left to send. Fire goes to the form, and all other keys are ignored. Only the field row
+        // gets the form's full key handling.
         if (form.focused) {
             if (form.selectedIndex == 1) {
                 switch (InputState.current.keyCode) {
-                    case 1:
+                    case Canvas.UP:
                         form.select(0);
                         return;
-                    case 5:
+                    case Canvas.RIGHT:
                         form.select(2);
                         return;
-                    case 8:
+                    case Canvas.FIRE:
                         form.handleKeys();
                         return;
                     default:
@@ -137,13 +139,13 @@ public final class SendMessageScreen extends BaseScreen {
             }
             if (form.selectedIndex == 2) {
                 switch (InputState.current.keyCode) {
-                    case 1:
+                    case Canvas.UP:
                         form.select(0);
                         return;
-                    case 2:
+                    case Canvas.LEFT:
                         form.select(1);
                         return;
-                    case 8:
+                    case Canvas.FIRE:
                         form.handleKeys();
                         return;
                     default:
