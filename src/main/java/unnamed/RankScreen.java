@@ -72,8 +72,8 @@ public final class RankScreen extends BaseScreen {
             // totalList always exists from the constructor and has the same bounds, so its width
             // fits here too.
             row.width = this.totalList.width;
-            TextPanel text;
-            (text = new TextPanel()).topMargin = 5;
+            TextPanel text = new TextPanel();
+            text.topMargin = 5;
             text.leftMargin = 2;
             text.rightMargin = 2;
             text.font = Fonts.defaultFont;
@@ -121,10 +121,10 @@ public final class RankScreen extends BaseScreen {
 
         for(int index = 0; index < size; ++index) {
             PlayerData player = (PlayerData)totalItems.elementAt(index);
-            RowItem row;
-            (row = new RowItem()).width = this.totalList.width;
-            TextPanel text;
-            (text = new TextPanel()).topMargin = 5;
+            RowItem row = new RowItem();
+            row.width = this.totalList.width;
+            TextPanel text = new TextPanel();
+            text.topMargin = 5;
             text.leftMargin = 2;
             text.rightMargin = 2;
             text.font = Fonts.defaultFont;
@@ -202,7 +202,8 @@ public final class RankScreen extends BaseScreen {
                 this.friendList.select(-1);
             }
         } else if(source == this.friendList) {
-            switch((item = this.friendList.selectedItem()).kind) {
+            item = this.friendList.selectedItem();
+            switch(item.kind) {
                 case 0:
                     if(!(item instanceof RowItem)) {
                         return;
@@ -242,7 +243,8 @@ public final class RankScreen extends BaseScreen {
                     }
             }
         } else if(source == this.totalList) {
-            switch((item = this.totalList.selectedItem()).kind) {
+            item = this.totalList.selectedItem();
+            switch(item.kind) {
                 case 0:
                     if(item instanceof RowItem) {
                         row = (RowItem)item;
@@ -311,8 +313,8 @@ public final class RankScreen extends BaseScreen {
                 // moving up from the first row returns focus to the tabs
                 if(InputState.current.keyCode == Canvas.UP && this.totalList.selectedIndex == 0) {
                     if(this.totalList.selectedItem() instanceof RowItem) {
-                        RowItem row;
-                        (row = (RowItem)this.totalList.selectedItem()).content.focused = false;
+                        RowItem row = (RowItem)this.totalList.selectedItem();
+                        row.content.focused = false;
                         row.content.select(-1);
                     }
 
@@ -329,8 +331,8 @@ public final class RankScreen extends BaseScreen {
             if(this.friendList != null && this.friendList.focused) {
                 if(InputState.current.keyCode == Canvas.UP && this.friendList.selectedIndex == 0) {
                     if(this.friendList.selectedItem() instanceof RowItem) {
-                        RowItem row;
-                        (row = (RowItem)this.friendList.selectedItem()).content.focused = false;
+                        RowItem row = (RowItem)this.friendList.selectedItem();
+                        row.content.focused = false;
                         row.content.select(-1);
                     }
 

@@ -48,8 +48,8 @@ public final class RecommendScreen extends BaseScreen {
             TextPanel text;
             // the first entry is shown with its icon
             if(index == 0) {
-                AvatarPanel avatar;
-                (avatar = new AvatarPanel()).padding = 6;
+                AvatarPanel avatar = new AvatarPanel();
+                avatar.padding = 6;
                 avatar.marginLeft = 0;
                 avatar.marginTop = 0;
                 avatar.spacing = 0;
@@ -58,7 +58,8 @@ public final class RecommendScreen extends BaseScreen {
                 // icon, so this row always has an icon source.
                 avatar.setIcon(Util.scaleImage(this.image, 40, 40));
                 avatar.width = this.list.width;
-                (text = new TextPanel()).padding = 0;
+                text = new TextPanel();
+                text.padding = 0;
                 text.topMargin = 2;
                 text.leftMargin = 2;
                 text.rightMargin = 2;
@@ -78,11 +79,12 @@ public final class RecommendScreen extends BaseScreen {
                 this.list.add(avatar);
                 avatar.setContent(text);
             } else {
-                RowItem row;
-                (row = new RowItem()).padding = 6;
+                RowItem row = new RowItem();
+                row.padding = 6;
                 row.spacing = 0;
                 row.width = this.list.width;
-                (text = new TextPanel()).topMargin = 2;
+                text = new TextPanel();
+                text.topMargin = 2;
                 text.leftMargin = 6;
                 text.rightMargin = 6;
                 text.spacing = 0;
@@ -165,9 +167,9 @@ public final class RecommendScreen extends BaseScreen {
     public final void onEvent(Object source, int event) {
         super.onEvent(source, event);
         if(source == this.list) {
-            MenuItem item;
             // Kind 0 is a game row and kind 1 is the pager row.
-            switch((item = this.list.selectedItem()).kind) {
+            MenuItem item = this.list.selectedItem();
+            switch(item.kind) {
                 case 0:
                     if(this.list.selectedIndex == 0) {
                         AvatarPanel panel = (AvatarPanel)this.list.selectedItem();

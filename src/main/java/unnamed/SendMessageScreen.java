@@ -31,8 +31,8 @@ public final class SendMessageScreen extends BaseScreen {
         } else if (mode == 17) {
             label = "回复:";
         }
-        MenuItem labelItem;
-        (labelItem = new MenuItem(label)).align = 0;
+        MenuItem labelItem = new MenuItem(label);
+        labelItem.align = 0;
         labelItem.posX = contentX + 6;
         labelItem.posY = top;
         labelItem.height = font.getHeight();
@@ -40,7 +40,8 @@ public final class SendMessageScreen extends BaseScreen {
         labelItem.width = font.stringWidth(labelItem.text);
         addComponent(labelItem);
         top += font.getHeight() + 6;
-        (form = new MenuList()).spacing = 6;
+        form = new MenuList();
+        form.spacing = 6;
         form.padding = 6;
         form.wrapAround = false;
         form.setBounds(contentX, top, contentWidth, contentHeight - top + contentY);

@@ -40,10 +40,10 @@ public final class SingleRankScreen extends BaseScreen {
 
         for(int index = 0; index < size; ++index) {
             PlayerData player = (PlayerData)this.items.elementAt(index);
-            RowItem row;
-            (row = new RowItem()).width = this.list.width;
-            TextPanel text;
-            (text = new TextPanel()).topMargin = 5;
+            RowItem row = new RowItem();
+            row.width = this.list.width;
+            TextPanel text = new TextPanel();
+            text.topMargin = 5;
             text.leftMargin = 2;
             text.rightMargin = 2;
             text.font = Fonts.defaultFont;
@@ -101,8 +101,8 @@ public final class SingleRankScreen extends BaseScreen {
     public final void onEvent(Object source, int event) {
         super.onEvent(source, event);
         if(source == this.list) {
-            MenuItem item;
-            switch((item = this.list.selectedItem()).kind) {
+            MenuItem item = this.list.selectedItem();
+            switch(item.kind) {
                 case 0: {
                     RowItem row = (RowItem)this.list.selectedItem();
                     // The player's own row has no challenge button, so it has no selectables and
